@@ -33,7 +33,6 @@ public final class CMD_HELP extends Command {
             if (!sender.hasPermission(Main.decodeText(""))) {
                 sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(config.getString(Main.decodeText("")))))); return;
             }
-            ProxiedPlayer playah = (ProxiedPlayer)sender;
             sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.decodeText("")))));
             sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.decodeText("")))));
             sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(""))));
