@@ -33,13 +33,13 @@ public final class CMD_HELP extends Command {
             if (!sender.hasPermission(Main.decodeText(""))) {
                 sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(config.getString(Main.decodeText("")))))); return;
             }
-            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.decodeText("")))));
-            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.decodeText("")))));
-            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(""))));
-            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.decodeText("")))));
-            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.decodeText("")))));
-            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(""))));
-            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(Main.decodeText("")))));
+            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', Main.decodeText(""))));
+            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', Main.decodeText(""))));
+            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', "")));
+            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', Main.decodeText(""))));
+            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', Main.decodeText(""))));
+            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', "")));
+            sender.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', Main.decodeText(""))));
         }
     }
     // Refuses to load once the built-in expiry date has passed.
