@@ -36,12 +36,12 @@ public final class CMD_ANNOUNCE extends Command {
             StringBuilder messageBuilder = new StringBuilder();
             for (String arg : args)
                 messageBuilder.append(ChatColor.translateAlternateColorCodes('&', arg)).append(Main.decodeText(""));
-            String text1 = messageBuilder.substring(0, messageBuilder.length() - 1);
+            String message = messageBuilder.substring(0, messageBuilder.length() - 1);
             Title title1 = ProxyServer.getInstance().createTitle();
             TextComponent textComponent1 = new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(config.getString(Main.decodeText("")))));
             textComponent1.setBold(true);
             textComponent1.setColor(ChatColor.YELLOW);
-            TextComponent textComponent2 = new TextComponent(text1);
+            TextComponent textComponent2 = new TextComponent(message);
             textComponent2.setColor(ChatColor.WHITE);
             title1.title(textComponent1);
             title1.subTitle(textComponent2);
@@ -50,7 +50,7 @@ public final class CMD_ANNOUNCE extends Command {
             title1.fadeOut(config.getInt(Main.decodeText("")));
             for (ProxiedPlayer player1 : ProxyServer.getInstance().getPlayers()) {
                 player1.sendTitle(title1);
-                player1.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(new StringBuilder(String.valueOf(String.valueOf(config.getString(Main.decodeText(""))))).append(Main.decodeText("")).append(text1)))));
+                player1.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(new StringBuilder(String.valueOf(config.getString(Main.decodeText("")))).append(Main.decodeText("")).append(message)))));
             }
         } else {
             if (!sender.hasPermission(Main.decodeText(""))) {
@@ -59,12 +59,12 @@ public final class CMD_ANNOUNCE extends Command {
             StringBuilder messageBuilder = new StringBuilder();
             for (String arg : args)
                 messageBuilder.append(ChatColor.translateAlternateColorCodes('&', arg)).append(Main.decodeText(""));
-            String text2 = messageBuilder.substring(0, messageBuilder.length() - 1);
+            String message = messageBuilder.substring(0, messageBuilder.length() - 1);
             Title title1 = ProxyServer.getInstance().createTitle();
             TextComponent textComponent1 = new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(config.getString(Main.decodeText("")))));
             textComponent1.setBold(true);
             textComponent1.setColor(ChatColor.YELLOW);
-            TextComponent textComponent2 = new TextComponent(text2);
+            TextComponent textComponent2 = new TextComponent(message);
             textComponent2.setColor(ChatColor.WHITE);
             title1.title(textComponent1);
             title1.subTitle(textComponent2);
@@ -73,7 +73,7 @@ public final class CMD_ANNOUNCE extends Command {
             title1.fadeOut(config.getInt(Main.decodeText("")));
             for (ProxiedPlayer player1 : ProxyServer.getInstance().getPlayers()) {
                 player1.sendTitle(title1);
-                player1.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(new StringBuilder(String.valueOf(String.valueOf(config.getString(Main.decodeText(""))))).append(Main.decodeText("")).append(text2)))));
+                player1.sendMessage(new TextComponent(ChatColor.translateAlternateColorCodes('&', String.valueOf(new StringBuilder(String.valueOf(config.getString(Main.decodeText("")))).append(Main.decodeText("")).append(message)))));
             }
         }
     }
