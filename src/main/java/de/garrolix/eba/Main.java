@@ -62,8 +62,8 @@ public final class Main extends Plugin {
             config.getInt(decodeText(""));
             config.getString(decodeText(""));
             config.getString(decodeText(""));
-        } catch (IOException a) {
-            a.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
     // Refuses to load once the built-in expiry date has passed.
